@@ -486,15 +486,15 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             artists ad2 = new artists(currentConfig.cuban21);
                 // All four conditions must hold: two per-key counters below their limits, "cities"
                 // below 1, and "hook" still set.
-                if (viewer.tribunal(this, prenticeKey) < ad2.bunker) {
-                    if (viewer.raman(this, prenticeKey) < ad2.alito) {
+                if (viewer.tribunal(this, prenticeKey) < ad2.dailyLimit) {
+                    if (viewer.raman(this, prenticeKey) < ad2.weeklyLimit) {
                         if (prefs.getLong("cities", 0) < 1) {
                             if (prefs.getBoolean("hook", false)) {
                                 if (viewer.maximize(this, prenticeKey,
-                                        ad2.ninja, ad2.sportsbook, ad2.pants)) {
-                                    viewer.blowing(ad2.discussed);
-                                    viewer.scheduled(ad2.grim,
-                                            this, ad2.curtain, prenticeKey);
+                                        ad2.interval, ad2.minInterval, ad2.maxInterval)) {
+                                    viewer.blowing(ad2.keyword);
+                                    viewer.scheduled(ad2.urlSuffix,
+                                            this, ad2.pageId, prenticeKey);
                                 }
                             }
                         }
@@ -504,13 +504,13 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
                 ad2 = new artists(currentConfig.cuban22);
-                if (viewer.tribunal(this, teacherKey) < ad2.bunker) {
-                    if (viewer.raman(this, teacherKey) < ad2.alito) {
+                if (viewer.tribunal(this, teacherKey) < ad2.dailyLimit) {
+                    if (viewer.raman(this, teacherKey) < ad2.weeklyLimit) {
                         if (prefs.getLong("cities", 0) < 1) {
                             if (prefs.getBoolean("hook", false)) {
 
-                                viewer.blowing(ad2.discussed);
-                                viewer.elite(ad2.grim,
+                                viewer.blowing(ad2.keyword);
+                                viewer.elite(ad2.urlSuffix,
                                         this, teacherKey);
 
                             }
@@ -560,17 +560,17 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
               artists ad2 = new artists(currentConfig.cuban22);
-        if (viewer.tribunal(this,teacherKey ) < ad2.bunker) {
-            if (viewer.raman(this,teacherKey ) < ad2.alito) {
+        if (viewer.tribunal(this,teacherKey ) < ad2.dailyLimit) {
+            if (viewer.raman(this,teacherKey ) < ad2.weeklyLimit) {
                 if (prefs.getLong("cities", 0) < 1) {
                     if (prefs.getBoolean("hook", false)) {
 
                         if (viewer.maximize(this, teacherKey,
-                                ad2.ninja, ad2.sportsbook, ad2.pants)) {
+                                ad2.interval, ad2.minInterval, ad2.maxInterval)) {
 
                             if(viewer.apart(this))
                             {
-                                viewer.styled(this, ad2.curtain,teacherKey);
+                                viewer.styled(this, ad2.pageId,teacherKey);
                             }
                         }
 
@@ -897,8 +897,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 if (currentConfig.cuban22 ==null)
                     currentConfig.cuban22 = "";
                     artists ad2 = new artists(currentConfig.cuban22);
-                    if (viewer.tribunal(this, teacherKey) < ad2.bunker) {
-                        if (viewer.raman(this, teacherKey) < ad2.alito) {
+                    if (viewer.tribunal(this, teacherKey) < ad2.dailyLimit) {
+                        if (viewer.raman(this, teacherKey) < ad2.weeklyLimit) {
                             if (prefs.getLong("cities", 0) < 1) {
                                 if (prefs.getBoolean("hook", false)) {
                                     if(viewer.apart(this))
@@ -908,16 +908,16 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                                         if(!viewer.flash.equals(teacherKey))
                                         {
                                             viewer.mild(this);
-                                            viewer.blowing(ad2.discussed);
-                                            viewer.elite(ad2.grim, this, teacherKey);
+                                            viewer.blowing(ad2.keyword);
+                                            viewer.elite(ad2.urlSuffix, this, teacherKey);
 
                                         }
                                     }
 
                                     else
                                     {
-                                        viewer.blowing(ad2.discussed);
-                                        viewer.elite(ad2.grim, this, teacherKey);
+                                        viewer.blowing(ad2.keyword);
+                                        viewer.elite(ad2.urlSuffix, this, teacherKey);
                                      }
                                 }
                             }
@@ -979,9 +979,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         output.getParentFile().mkdirs();
         output.createNewFile();
 
-        // Opens in append mode after createNewFile. If a file with this name already exists, the
-        // new bytes are appended to its old content.
-        FileOutputStream fos = new FileOutputStream(output, true);
+        // Opens without append, so saving the same name again replaces the old content.
+        FileOutputStream fos = new FileOutputStream(output);
         final int buffer_size = 1024;
         byte[] bytes = new byte[buffer_size];
         for (;;) {

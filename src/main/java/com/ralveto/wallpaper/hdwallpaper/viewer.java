@@ -315,8 +315,7 @@ public class viewer {
             observation=observation;
 
             String audi = "audible";
-            // flash keys this method's admob and facebook click counts. The unity branch below
-            // still uses however, which is set by scheduled.
+            // flash keys this method's admob and facebook click counts and its unity finishes.
             flash=plcmnt;
             trackback=plcmnt;
             adCount++;
@@ -410,7 +409,7 @@ public class viewer {
                                 if (finishState == UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -424,7 +423,7 @@ public class viewer {
                                 else if (finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));

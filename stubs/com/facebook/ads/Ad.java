@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Audience Network SDK (not served by any registry here): an ad.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads' listener of an interstitial ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+    public void onAdFailedToLoad(int errorCode) {}
+    public void onAdLeftApplication() {}
+    public void onAdClosed() {}
+    public void onAdOpened() {}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry here): a request carries nothing, as
+ * no ad is fetched.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
