@@ -30,7 +30,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,23 +115,25 @@ public class ActionsTest extends Phone {
         assertFalse(cache.exists());
 
         allow(gallery);
-        for (int position : new int[] {0, 2}) {
-            if (position != 0) {
-                select(gallery, position);
-                gallery.findViewById(R.id.dhikshit).performClick();
-            }
-            Intent chooser = shadowOf(gallery).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals(setting("cvsroot"), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertEquals("com.ralveto.wallpaper.hdwallpaper", image.getAuthority());
-            assertTrue(send.getType().startsWith("image/"));
-            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-            try (InputStream in = gallery.getContentResolver().openInputStream(image)) {
-                assertEquals(ScreensTest.wallpaperCentre(gallery, position), ScreensTest.centre(BitmapFactory.decodeStream(in)));
-            }
+        assertShared(gallery, 0);
+        select(gallery, 2);
+        gallery.findViewById(R.id.dhikshit).performClick();
+        assertShared(gallery, 2);
+    }
+
+    /** A chooser offers the wallpaper, written as PNG, through the FileProvider. */
+    private static void assertShared(satvamohan gallery, int position) throws Exception {
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(setting("cvsroot"), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ralveto.wallpaper.hdwallpaper", image.getAuthority());
+        assertTrue(send.getType().startsWith("image/"));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = gallery.getContentResolver().openInputStream(image)) {
+            assertEquals(ScreensTest.wallpaperCentre(gallery, position), ScreensTest.centre(BitmapFactory.decodeStream(in)));
         }
     }
 
@@ -154,6 +155,8 @@ public class ActionsTest extends Phone {
         launch();
         Intent store = installStore(RuntimeEnvironment.getApplication().getPackageName());
         ottakoothan followUp = followUp();
+        comeBack(followUp);
+        assertFalse(followUp.isFinishing());
 
         followUp.findViewById(R.id.childhood).performClick();
         Intent opened = shadowOf(followUp).getNextStartedActivity();
@@ -196,11 +199,7 @@ public class ActionsTest extends Phone {
 
     @Test
     public void moreAppsOpensEachPageSharesTheAppAndCloses() throws Exception {
-        ottakoothan followUp = followUp();
-        followUp.findViewById(R.id.childhood).performClick();
-        shadowOf(followUp).getNextStartedActivity();
-        followUp.findViewById(R.id.childhood).performClick();
-        crushed moreApps = open(followUp, crushed.class);
+        crushed moreApps = moreApps(followUp());
         assertEquals(setting("hifi"), setting("della"));
 
         int[] pictures = {R.id.ekambar, R.id.entirety, R.id.metallic, R.id.uniquely, R.id.concept, R.id.iris,

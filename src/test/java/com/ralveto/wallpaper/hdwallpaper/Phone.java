@@ -90,6 +90,14 @@ public abstract class Phone {
         return open(gallery, ottakoothan.class);
     }
 
+    /** From the follow-up screen: the first button opens the store page once, then the more-apps screen. */
+    static crushed moreApps(ottakoothan followUp) {
+        followUp.findViewById(R.id.childhood).performClick();
+        shadowOf(followUp).getNextStartedActivity();
+        followUp.findViewById(R.id.childhood).performClick();
+        return open(followUp, crushed.class);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

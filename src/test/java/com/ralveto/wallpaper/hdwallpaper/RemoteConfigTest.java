@@ -3,6 +3,8 @@ package com.ralveto.wallpaper.hdwallpaper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -82,7 +84,7 @@ public class RemoteConfigTest extends Phone {
 
         adalarasu cached = local();
         cached.indulgence = setting("showtimes");
-        prefs().edit().putString("kiran", new com.google.gson.Gson().toJson(cached)).commit();
+        prefs().edit().putString("kiran", new Gson().toJson(cached)).commit();
         publish(local());
         launch();
         assertTrue(prefs().getBoolean("studying", false));

@@ -1,5 +1,6 @@
 package com.ralveto.wallpaper.hdwallpaper;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = PlayServicesShadow.class)
 public class ScreensTest extends Phone {
@@ -49,9 +49,7 @@ public class ScreensTest extends Phone {
 
     @Test
     public void followUpAndMoreAppsScreensShowTheirTexts() throws Exception {
-        satvamohan gallery = (satvamohan) launch();
-        gallery.findViewById(R.id.cumberland).performClick();
-        ottakoothan followUp = open(gallery, ottakoothan.class);
+        ottakoothan followUp = followUp();
 
         assertEquals(setting("beginning"), text(followUp, R.id.parvatinandan));
         assertEquals(setting("dunlop"), text(followUp, R.id.polishing));
@@ -62,10 +60,7 @@ public class ScreensTest extends Phone {
         assertEquals(View.VISIBLE, followUp.findViewById(R.id.yogendra).getVisibility());
         png(followUp, "follow-up");
 
-        followUp.findViewById(R.id.childhood).performClick(); // the store page, once
-        shadowOf(followUp).getNextStartedActivity();
-        followUp.findViewById(R.id.childhood).performClick();
-        crushed moreApps = open(followUp, crushed.class);
+        crushed moreApps = moreApps(followUp);
 
         int[] titles = {R.id.luis, R.id.ihit, R.id.television, R.id.lacking, R.id.freestyle, R.id.avanish, R.id.potent,
                 R.id.dread, R.id.surajit};
@@ -80,7 +75,7 @@ public class ScreensTest extends Phone {
         png(moreApps, "more-apps");
     }
 
-    static String text(android.app.Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
