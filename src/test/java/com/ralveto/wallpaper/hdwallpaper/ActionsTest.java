@@ -52,9 +52,7 @@ public class ActionsTest extends Phone {
     }
 
     private static byte[] wallpaperBytes(satvamohan gallery, int position) throws Exception {
-        String name = gallery.getResources().getStringArray(R.array.considered)[position];
-        try (InputStream in = gallery.getResources().openRawResource(
-                gallery.getResources().getIdentifier(name, setting("dispute"), gallery.getPackageName()))) {
+        try (InputStream in = gallery.getResources().openRawResource(ScreensTest.wallpaperId(gallery, position))) {
             return ByteStreams.toByteArray(in);
         }
     }

@@ -24,10 +24,14 @@ public class ScreensTest extends Phone {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    static int wallpaperCentre(satvamohan gallery, int position) {
+    /** The full image at a gallery position, found as the app finds it. */
+    static int wallpaperId(satvamohan gallery, int position) {
         String name = gallery.getResources().getStringArray(R.array.considered)[position];
-        int id = gallery.getResources().getIdentifier(name, setting("dispute"), gallery.getPackageName());
-        return centre(BitmapFactory.decodeResource(gallery.getResources(), id));
+        return gallery.getResources().getIdentifier(name, setting("dispute"), gallery.getPackageName());
+    }
+
+    static int wallpaperCentre(satvamohan gallery, int position) {
+        return centre(BitmapFactory.decodeResource(gallery.getResources(), wallpaperId(gallery, position)));
     }
 
     static int previewCentre(satvamohan gallery) {
