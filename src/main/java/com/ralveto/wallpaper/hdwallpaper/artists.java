@@ -24,10 +24,9 @@ public class artists {
 
 
             if(ar.length>7){
-                // Only the first three fields are checked as numbers; fields four and five only
-                // have to be non-empty, and field six is not checked at all.
+                // The first six fields must all be numbers.
                 if(isNumeric(ar[0].replace(" ","")) && isNumeric(ar[1].replace(" ","")) && isNumeric(ar[2].replace(" ",""))
-                        && !ar[3].replace(" ","").equals("") && !ar[4].replace(" ","").equals("")){
+                        && isNumeric(ar[3].replace(" ","")) && isNumeric(ar[4].replace(" ","")) && isNumeric(ar[5].replace(" ",""))){
 
                     this.dailyLimit = Long.parseLong(ar[0].replace(" ",""));
                     this.pageId = Long.parseLong(ar[1].replace(" ",""));

@@ -228,8 +228,9 @@ public class crushed extends Activity {
 
         Gson gson = new Gson();
 
-        // Gson maps the stored JSON onto adalarasu; only cuban41 is used on this screen.
-        adalarasu config = gson.fromJson(prefs.getString("kiran", ""), adalarasu.class);
+        // Gson maps the stored JSON onto adalarasu; only cuban41 is used on this screen. With no
+        // stored JSON yet, "{}" gives an empty config.
+        adalarasu config = gson.fromJson(prefs.getString("kiran", "{}"), adalarasu.class);
 
         // A missing cuban41 becomes "" so artists gets a non-null string and falls back to zero
         // limits.

@@ -537,7 +537,9 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     private void setWallpaperFromResource(int pos) {
         try {
 
-            setWallpaper(getResources().openRawResource(rawResourceIds.get(pos)));
+            InputStream raw = getResources().openRawResource(rawResourceIds.get(pos));
+            setWallpaper(raw);
+            raw.close();
             setResult(Activity.RESULT_OK);
             openPreviewAndCount();
 
@@ -780,8 +782,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 if (Build.VERSION.SDK_INT >= 23) {
 
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        openShareAndCount();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                            openShareAndCount();
 
                     } else {
                         // Remembers which action to resume once the permission result arrives: 1
@@ -792,8 +794,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 }
                 else
                 {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    openShareAndCount();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                        openShareAndCount();
                 }
                 break;
 
@@ -816,10 +818,12 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     private void shareImage( int pos) {
-        Bitmap bitmap2 = BitmapFactory.decodeStream(getResources().openRawResource(rawResourceIds.get(pos)));
+        InputStream raw = getResources().openRawResource(rawResourceIds.get(pos));
+        Bitmap bitmap2 = BitmapFactory.decodeStream(raw);
 
         try
         {
+            raw.close();
             File file =new  File(getCacheDir(), cacheDirName);
             file.mkdirs();
             // The path is built by plain string concatenation. dirSeparator must supply the
@@ -832,6 +836,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -937,8 +942,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                openShareAndCount();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    openShareAndCount();
                 return;
             }
             if(pendingAction==2 ) {
@@ -953,8 +958,9 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
          viewer.rahas(requestCode, resultCode, data);
     }
 
-    private void saveWallpaperToDownloads( int pos) {
-        Bitmap bitmap2 = BitmapFactory.decodeStream(getResources().openRawResource(rawResourceIds.get(pos)));
+    private boolean saveWallpaperToDownloads( int pos) {
+        InputStream raw = getResources().openRawResource(rawResourceIds.get(pos));
+        Bitmap bitmap2 = BitmapFactory.decodeStream(raw);
         // The file name comes from the "considered" array at pos. This only matches rawResourceIds
         // when no name was dropped during collection.
         fileBaseName = getResources().getStringArray(R.array.considered)[pos];
@@ -968,10 +974,13 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 getResources().getIdentifier(fileBaseName ,
                         resourceType, getPackageName()));
         try {
+            raw.close();
             copyStream(ins, myFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void copyStream(InputStream input, File output)

@@ -23,6 +23,7 @@ public class shortcut extends Activity {
     String str;
     SharedPreferences prefs;
     String results;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -66,7 +67,7 @@ public class shortcut extends Activity {
 
         // Closes after the given delay and reports success to the caller
         if (tm > 0)
-            new CountDownTimer(tm, tm){
+            timer = new CountDownTimer(tm, tm){
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -86,6 +87,7 @@ public class shortcut extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     @Override

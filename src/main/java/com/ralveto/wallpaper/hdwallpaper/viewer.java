@@ -481,13 +481,13 @@ public class viewer {
                 simplicity = "";
                 return UnityAds.isReady(lower);
             }
-            if(prefs.getBoolean("studying",false))Toast.makeText(appContext,prefs.getString("nominate",emptyString), Toast.LENGTH_LONG).show();
+            if(prefs.getBoolean("studying",false))Toast.makeText(activity,prefs.getString("nominate",emptyString), Toast.LENGTH_LONG).show();
             return false;
         }
         catch(Exception e)
         {
             Log.e("audible", e.getMessage() + errorSuffix);
-            if(prefs.getBoolean("studying",false))Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            if(prefs.getBoolean("studying",false))Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }

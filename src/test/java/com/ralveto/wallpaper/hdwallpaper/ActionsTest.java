@@ -17,6 +17,7 @@ import android.widget.Gallery;
 import com.google.common.io.ByteStreams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -197,6 +198,9 @@ public class ActionsTest extends Phone {
 
     @Test
     public void moreAppsOpensEachPageSharesTheAppAndCloses() throws Exception {
+        // Opened before any config is stored, the screen still comes up.
+        assertFalse(Robolectric.buildActivity(crushed.class).setup().get().isFinishing());
+
         crushed moreApps = moreApps(followUp());
         assertEquals(setting("hifi"), setting("della"));
 

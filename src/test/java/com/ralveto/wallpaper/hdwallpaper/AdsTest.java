@@ -120,7 +120,8 @@ public class AdsTest extends Phone {
 
     @Test
     public void rulesAreRejectedOrClamped() {
-        for (String spec : new String[] {"1,2,3,4,5,6,7,", "x,2,3,4,5,6,net,id", "1,2,3, ,5,6,net,id", "1,2"}) {
+        for (String spec : new String[] {"1,2,3,4,5,6,7,", "x,2,3,4,5,6,net,id", "1,2,3, ,5,6,net,id", "1,2,3,x,5,6,net,id",
+                "1,2,3,4,x,6,net,id", "1,2,3,4,5, ,net,id", "1,2"}) {
             artists rule = new artists(spec);
             assertEquals(spec, 0, rule.dailyLimit + rule.pageId + rule.weeklyLimit + rule.interval + rule.minInterval
                     + rule.maxInterval);
