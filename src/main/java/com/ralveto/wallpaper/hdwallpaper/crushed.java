@@ -239,19 +239,19 @@ public class crushed extends Activity {
         }
 
         // Runs before any viewer counter is queried below.
-        viewer.journalism(this);
+        viewer.init(this);
 
         artists spec = new artists(config.cuban41);
-        // Four conditions must all hold: the slot's tribunal count is below dailyLimit, its raman
-        // count is below weeklyLimit, "cities" is still zero (ottakoothan raises it after opening
-        // the store page) and the "hook" flag is true.
-        if (viewer.tribunal(this, adSlot) < spec.dailyLimit && viewer.raman(this, adSlot) < spec.weeklyLimit && prefs.getLong("cities", 0) < 1 && prefs.getBoolean("hook", false)) {
+        // Four conditions must all hold: the slot's shownToday count is below dailyLimit, its
+        // clickedToday count is below weeklyLimit, "cities" is still zero (ottakoothan raises it
+        // after opening the store page) and the "hook" flag is true.
+        if (viewer.shownToday(this, adSlot) < spec.dailyLimit && viewer.clickedToday(this, adSlot) < spec.weeklyLimit && prefs.getLong("cities", 0) < 1 && prefs.getBoolean("hook", false)) {
 
-            // maximize decides from the rule's interval and bounds whether the slot fires now;
+            // isDue decides from the rule's interval and bounds whether the slot fires now;
             // only then are the keyword and then the URL suffix with the page id handed to viewer.
-            if (viewer.maximize(this, adSlot, spec.interval, spec.minInterval, spec.maxInterval)) {
-                viewer.blowing(spec.keyword);
-                viewer.scheduled(spec.urlSuffix, this, spec.pageId, adSlot);
+            if (viewer.isDue(this, adSlot, spec.interval, spec.minInterval, spec.maxInterval)) {
+                viewer.setAdType(spec.keyword);
+                viewer.loadAndShow(spec.urlSuffix, this, spec.pageId, adSlot);
             }
 
         }
@@ -352,9 +352,9 @@ public class crushed extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Hands every activity result to viewer.rahas, so flows that viewer starts from this
+        // Hands every activity result to viewer.onResult, so flows that viewer starts from this
         // screen get their results.
-        viewer.rahas(requestCode, resultCode, data);
+        viewer.onResult(requestCode, resultCode, data);
 
 
     }

@@ -137,16 +137,16 @@ public class ottakoothan extends Activity {
             ratingBar.setVisibility(View.GONE);
             closeButton.setOnClickListener(new BackClickListener(this));
             if(config.cuban31==null){config.cuban31="";}
-            viewer.journalism(this);
+            viewer.init(this);
             artists spec = new artists(config.cuban31);
-           // True only when the firstSlot rule passes the gate and maximize; it blocks the rating
+           // True only when the firstSlot rule passes the gate and isDue; it blocks the rating
            // prompt and triggers the first-slot ad further down.
            boolean actionRuleAvailable = false;
 
 
-            if (viewer.tribunal(this,firstSlot) < spec.dailyLimit && viewer.raman(this,firstSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
+            if (viewer.shownToday(this,firstSlot) < spec.dailyLimit && viewer.clickedToday(this,firstSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
 
-                if(viewer.maximize(this,firstSlot,spec.interval,spec.minInterval,spec.maxInterval)) {
+                if(viewer.isDue(this,firstSlot,spec.interval,spec.minInterval,spec.maxInterval)) {
                     actionRuleAvailable = true;
 
                 }
@@ -154,8 +154,8 @@ public class ottakoothan extends Activity {
                 }
 
             // Rating prompt, shown while the store page has not been opened yet.
-            if (viewer.tribunal(this,rateKey)==0 && !actionRuleAvailable && this.storeOpenCount<1 && this.promptShownCount<5) {
-                // The prompt needs tribunal(rateKey) at 0, no first-slot ad, the store page never
+            if (viewer.shownToday(this,rateKey)==0 && !actionRuleAvailable && this.storeOpenCount<1 && this.promptShownCount<5) {
+                // The prompt needs shownToday(rateKey) at 0, no first-slot ad, the store page never
                 // opened and fewer than five prompts counted in "varsity".
                 TextView appname = findViewById(R.id.parvatinandan);
                 appname.setText(prefs.getString("beginning",""));
@@ -170,7 +170,7 @@ public class ottakoothan extends Activity {
                 // Either the opens exceed mahin and sided equals expectedTarget, or there are
                 // heavy visits: e.g. openCount 2, extraOpenCount 0, visitCount 10 and
                 // extraVisitCount 6 give 16 > 15 and 2 > 1, so the prompt is shown.
-                if(( (!prefs.getBoolean("hook",false) || viewer.tribunal(this,rateKey)==0)
+                if(( (!prefs.getBoolean("hook",false) || viewer.shownToday(this,rateKey)==0)
                         && (openCount+extraOpenCount > config.mahin) && (config.sided.equals(expectedTarget) ))||(visitCount+extraVisitCount>15 && openCount+extraOpenCount>1)){
                     // Hides the secondary button and centres the primary one, leaving only the
                     // store button and the close button.
@@ -202,18 +202,18 @@ public class ottakoothan extends Activity {
             // Runs after all texts are set; it uses the firstSlot rule that was already checked
             // above.
             if (actionRuleAvailable) {
-                viewer.blowing(spec.keyword);
-                viewer.scheduled(spec.urlSuffix, this, spec.pageId, firstSlot);
+                viewer.setAdType(spec.keyword);
+                viewer.loadAndShow(spec.urlSuffix, this, spec.pageId, firstSlot);
             }
 
             if(config.cuban32==null){config.cuban32="";}
-            // The secondSlot rule has the same gate but, unlike firstSlot, no maximize check, and
-            // goes through elite instead of scheduled.
+            // The secondSlot rule has the same gate but, unlike firstSlot, no isDue check, and
+            // goes through preload instead of loadAndShow.
             spec = new artists(config.cuban32);
 
-            if (viewer.tribunal(this,secondSlot) < spec.dailyLimit && viewer.raman(this,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
-                viewer.blowing(spec.keyword);
-                viewer.elite(spec.urlSuffix, this, secondSlot);
+            if (viewer.shownToday(this,secondSlot) < spec.dailyLimit && viewer.clickedToday(this,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
+                viewer.setAdType(spec.keyword);
+                viewer.preload(spec.urlSuffix, this, secondSlot);
             }
 
         }
@@ -233,9 +233,9 @@ public class ottakoothan extends Activity {
           // The stored "della" marker tells whether this screen may stay open after returning.
           resumeCount  +=1;
           // Only resumes after the first are judged: stayTag keeps the screen, slotTag keeps it
-          // only when viewer.hustler equals firstSlot, this screen's own tag keeps it, and any
-          // other tag, such as linkTag written before opening the web link, closes it unless that
-          // value equals one of those tags.
+          // only when viewer.shownPlacement equals firstSlot, this screen's own tag keeps it, and
+          // any other tag, such as linkTag written before opening the web link, closes it unless
+          // that value equals one of those tags.
           if(resumeCount>1) {
               boolean keepOpen = false;
               if (resumeCount > 1) {
@@ -243,9 +243,9 @@ public class ottakoothan extends Activity {
                       keepOpen = true;
                   } else if (getSharedPreferences("atlantic", MODE_PRIVATE).getString("della", "").equals(slotTag)) {
 
-                      if (viewer.hustler.equals(firstSlot)) {
+                      if (viewer.shownPlacement.equals(firstSlot)) {
                           keepOpen = true;
-                      }else if(viewer.hustler.equals(secondSlot)) {
+                      }else if(viewer.shownPlacement.equals(secondSlot)) {
 
                       } else {
                           //should close
@@ -264,21 +264,22 @@ public class ottakoothan extends Activity {
                   if(config.cuban32==null){config.cuban32="";}
                   artists spec = new artists(config.cuban32);
 
-                  if (viewer.tribunal(this,secondSlot) < spec.dailyLimit && viewer.raman(this,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {//resume rule execution
-                      // When viewer.apart is true, the slot fires only if viewer.flash differs
-                      // from secondSlot, with mild called first; otherwise it fires directly.
-                      if (viewer.apart(this)) {
+                  if (viewer.shownToday(this,secondSlot) < spec.dailyLimit && viewer.clickedToday(this,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {//resume rule execution
+                      // When viewer.isAdReady is true, the slot fires only if
+                      // viewer.preloadedPlacement differs from secondSlot, with destroyAds called
+                      // first; otherwise it fires directly.
+                      if (viewer.isAdReady(this)) {
 
-                          if (!viewer.flash.equals(secondSlot)) {
-                              viewer.mild(this);
-                              viewer.blowing(spec.keyword);
-                              viewer.elite(spec.urlSuffix, this, secondSlot);
+                          if (!viewer.preloadedPlacement.equals(secondSlot)) {
+                              viewer.destroyAds(this);
+                              viewer.setAdType(spec.keyword);
+                              viewer.preload(spec.urlSuffix, this, secondSlot);
 
                           }
 
                       } else {
-                          viewer.blowing(spec.keyword);
-                          viewer.elite(spec.urlSuffix, this, secondSlot);
+                          viewer.setAdType(spec.keyword);
+                          viewer.preload(spec.urlSuffix, this, secondSlot);
                       }
 
 
@@ -303,15 +304,15 @@ public class ottakoothan extends Activity {
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-            // Hands every activity result to viewer.rahas.
-            viewer.rahas(requestCode, resultCode, data);
+            // Hands every activity result to viewer.onResult.
+            viewer.onResult(requestCode, resultCode, data);
 
 
         }
 
         /**
-         * Secondary-button handler: if the secondSlot gate, maximize and viewer.apart all pass, it
-         * calls viewer.styled with the rule's page id; any failing step finishes the activity
+         * Secondary-button handler: if the secondSlot gate, isDue and viewer.isAdReady all pass,
+         * it calls viewer.showAd with the rule's page id; any failing step finishes the activity
          * instead.
          */
         class ConfigClickListener implements View.OnClickListener{
@@ -332,12 +333,12 @@ public class ottakoothan extends Activity {
                 if(config.cuban32==null){config.cuban32="";}
                 artists spec = new artists(config.cuban32);
 
-                    if (viewer.tribunal(this.activity,secondSlot) < spec.dailyLimit && viewer.raman(this.activity,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
-                        if(viewer.maximize(this.activity,secondSlot,spec.interval,spec.minInterval,spec.maxInterval)) {
+                    if (viewer.shownToday(this.activity,secondSlot) < spec.dailyLimit && viewer.clickedToday(this.activity,secondSlot) < spec.weeklyLimit && prefs.getLong("cities",0)<1 && prefs.getBoolean("hook",false)) {
+                        if(viewer.isDue(this.activity,secondSlot,spec.interval,spec.minInterval,spec.maxInterval)) {
 
-                            if (viewer.apart(this.activity)) {
+                            if (viewer.isAdReady(this.activity)) {
 
-                                viewer.styled(this.activity,spec.pageId,secondSlot);
+                                viewer.showAd(this.activity,spec.pageId,secondSlot);
 
                             } else {
                                 this.activity.finish();
@@ -381,7 +382,7 @@ public class ottakoothan extends Activity {
                 // Store path: while no rating is recorded, the store page was never opened and
                 // fewer than five prompts were shown, it opens this app's own store page and
                 // raises "cities", which closes this path and every "cities < 1" gate afterwards.
-                if ( viewer.tribunal(this.activity,rateKey)==0 && this.activity.storeOpenCount<1 && this.activity.promptShownCount<5) {
+                if ( viewer.shownToday(this.activity,rateKey)==0 && this.activity.storeOpenCount<1 && this.activity.promptShownCount<5) {
                     try {
 
                         reign(this.activity,this.activity.getPackageName());

@@ -186,7 +186,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
         viewCount=0;
 
-        viewer.journalism(this);
+        viewer.init(this);
         Random rn = new Random();
 
          // nextInt needs a positive bound. A randomBound of zero or less throws
@@ -486,14 +486,14 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             artists ad2 = new artists(currentConfig.cuban21);
                 // All four conditions must hold: two per-key counters below their limits, "cities"
                 // below 1, and "hook" still set.
-                if (viewer.tribunal(this, prenticeKey) < ad2.dailyLimit) {
-                    if (viewer.raman(this, prenticeKey) < ad2.weeklyLimit) {
+                if (viewer.shownToday(this, prenticeKey) < ad2.dailyLimit) {
+                    if (viewer.clickedToday(this, prenticeKey) < ad2.weeklyLimit) {
                         if (prefs.getLong("cities", 0) < 1) {
                             if (prefs.getBoolean("hook", false)) {
-                                if (viewer.maximize(this, prenticeKey,
+                                if (viewer.isDue(this, prenticeKey,
                                         ad2.interval, ad2.minInterval, ad2.maxInterval)) {
-                                    viewer.blowing(ad2.keyword);
-                                    viewer.scheduled(ad2.urlSuffix,
+                                    viewer.setAdType(ad2.keyword);
+                                    viewer.loadAndShow(ad2.urlSuffix,
                                             this, ad2.pageId, prenticeKey);
                                 }
                             }
@@ -504,13 +504,13 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
                 ad2 = new artists(currentConfig.cuban22);
-                if (viewer.tribunal(this, teacherKey) < ad2.dailyLimit) {
-                    if (viewer.raman(this, teacherKey) < ad2.weeklyLimit) {
+                if (viewer.shownToday(this, teacherKey) < ad2.dailyLimit) {
+                    if (viewer.clickedToday(this, teacherKey) < ad2.weeklyLimit) {
                         if (prefs.getLong("cities", 0) < 1) {
                             if (prefs.getBoolean("hook", false)) {
 
-                                viewer.blowing(ad2.keyword);
-                                viewer.elite(ad2.urlSuffix,
+                                viewer.setAdType(ad2.keyword);
+                                viewer.preload(ad2.urlSuffix,
                                         this, teacherKey);
 
                             }
@@ -551,7 +551,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Same gates as checkUpdates for the teacherKey slot. It additionally requires viewer.apart
+     * Same gates as checkUpdates for the teacherKey slot. It additionally requires viewer.isAdReady
      * before showing anything.
      */
     private void showAdIfReady() {
@@ -562,17 +562,17 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
               artists ad2 = new artists(currentConfig.cuban22);
-        if (viewer.tribunal(this,teacherKey ) < ad2.dailyLimit) {
-            if (viewer.raman(this,teacherKey ) < ad2.weeklyLimit) {
+        if (viewer.shownToday(this,teacherKey ) < ad2.dailyLimit) {
+            if (viewer.clickedToday(this,teacherKey ) < ad2.weeklyLimit) {
                 if (prefs.getLong("cities", 0) < 1) {
                     if (prefs.getBoolean("hook", false)) {
 
-                        if (viewer.maximize(this, teacherKey,
+                        if (viewer.isDue(this, teacherKey,
                                 ad2.interval, ad2.minInterval, ad2.maxInterval)) {
 
-                            if(viewer.apart(this))
+                            if(viewer.isAdReady(this))
                             {
-                                viewer.styled(this, ad2.pageId,teacherKey);
+                                viewer.showAd(this, ad2.pageId,teacherKey);
                             }
                         }
 
@@ -859,7 +859,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
     @Override
     protected void onDestroy() {
-        viewer.mild(this);
+        viewer.destroyAds(this);
         super.onDestroy();
 
         // This runs after super.onDestroy. A task that has not finished is cancelled, so its
@@ -902,27 +902,27 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 if (currentConfig.cuban22 ==null)
                     currentConfig.cuban22 = "";
                     artists ad2 = new artists(currentConfig.cuban22);
-                    if (viewer.tribunal(this, teacherKey) < ad2.dailyLimit) {
-                        if (viewer.raman(this, teacherKey) < ad2.weeklyLimit) {
+                    if (viewer.shownToday(this, teacherKey) < ad2.dailyLimit) {
+                        if (viewer.clickedToday(this, teacherKey) < ad2.weeklyLimit) {
                             if (prefs.getLong("cities", 0) < 1) {
                                 if (prefs.getBoolean("hook", false)) {
-                                    if(viewer.apart(this))
+                                    if(viewer.isAdReady(this))
                                     {
-                                        // When viewer.apart is true, the ad is re-run only if the
-                                        // slot in viewer.flash is not this key.
-                                        if(!viewer.flash.equals(teacherKey))
+                                        // When viewer.isAdReady is true, the ad is re-run only if
+                                        // the slot in viewer.preloadedPlacement is not this key.
+                                        if(!viewer.preloadedPlacement.equals(teacherKey))
                                         {
-                                            viewer.mild(this);
-                                            viewer.blowing(ad2.keyword);
-                                            viewer.elite(ad2.urlSuffix, this, teacherKey);
+                                            viewer.destroyAds(this);
+                                            viewer.setAdType(ad2.keyword);
+                                            viewer.preload(ad2.urlSuffix, this, teacherKey);
 
                                         }
                                     }
 
                                     else
                                     {
-                                        viewer.blowing(ad2.keyword);
-                                        viewer.elite(ad2.urlSuffix, this, teacherKey);
+                                        viewer.setAdType(ad2.keyword);
+                                        viewer.preload(ad2.urlSuffix, this, teacherKey);
                                      }
                                 }
                             }
@@ -955,7 +955,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-         viewer.rahas(requestCode, resultCode, data);
+         viewer.onResult(requestCode, resultCode, data);
     }
 
     private boolean saveWallpaperToDownloads( int pos) {

@@ -40,8 +40,8 @@ public class shortcut extends Activity {
         }
         prefs = getSharedPreferences("atlantic",MODE_PRIVATE);
         results = prefs.getString("unlike","");
-        // Copies "invaluable" into "della" each time this screen opens, the same write sammy makes
-        // before launching it.
+        // Copies "invaluable" into "della" each time this screen opens, the same write
+        // showScheduledAd makes before launching it.
         prefs.edit().putString("della",prefs.getString("invaluable","")).apply();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);

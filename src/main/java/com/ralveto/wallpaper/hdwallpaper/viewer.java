@@ -47,20 +47,20 @@ public class viewer {
     private static InterstitialAd facebookAd;
     private static InterstitialAd scheduledFacebookAd;
     private static AdRequest adRequest;
-    private static com.google.android.gms.ads.InterstitialAd admobAd;
-    public static com.google.android.gms.ads.InterstitialAd should;
+    private static com.google.android.gms.ads.InterstitialAd scheduledAdmobAd;
+    public static com.google.android.gms.ads.InterstitialAd admobAd;
 
-    public static String suryakanta = "";
-    public static String simplicity = "";
-    public static String parity = "";
-    public static String lower = "";
+    public static String scheduledGameId = "";
+    public static String scheduledPlacementId = "";
+    public static String preloadedGameId = "";
+    public static String preloadedPlacementId = "";
 
 
     /**
      * Must run before the load and show methods, which compare adType with equals and throw if it
      * is null.
      */
-    public static void blowing(String type) {
+    public static void setAdType(String type) {
         adType = type.toLowerCase();
     }
 
@@ -68,7 +68,7 @@ public class viewer {
      * Runs once. fbType stays non-null afterwards, so later calls skip this, even with another
      * activity.
      */
-    public static void journalism(Activity activity){
+    public static void init(Activity activity){
         if(fbType==null){
             prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
             adCount = 0;
@@ -79,7 +79,7 @@ public class viewer {
             admobType = prefs.getString("focuses",emptyString);
             unityType = prefs.getString("camp",emptyString);
             // Throws NumberFormatException unless "richest" (or "bakhtawar" as fallback) holds an
-            // integer. Once it has been parsed, this is the request code checked in rahas.
+            // integer. Once it has been parsed, this is the request code checked in onResult.
             resultRequestCode = Integer.parseInt(prefs.getString("richest",richestDefault));
             // Date keys drop this character: a java.sql.Date text of yyyy-mm-dd becomes yyyymmdd.
             separator = "-";
@@ -87,11 +87,11 @@ public class viewer {
     }
 
     /**
-     * Daily count for a placement, stored by styled and sammy. It is 0 if none was stored today.
-     * Throws if journalism has not run, because separator is still null.
+     * Daily count for a placement, stored by showAd and showScheduledAd. It is 0 if none was
+     * stored today. Throws if init has not run, because separator is still null.
      */
-    public static long tribunal(Activity activity,String placemen){
-        String inCont = "insure"+ new Date(System.currentTimeMillis()).toString().replace(separator, emptyString)+placemen;
+    public static long shownToday(Activity activity,String placement){
+        String inCont = "insure"+ new Date(System.currentTimeMillis()).toString().replace(separator, emptyString)+placement;
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         return prefs.getLong(inCont,0);
     }
@@ -100,14 +100,14 @@ public class viewer {
      * Daily count for a placement, raised by the click or finish listeners. It is 0 if none was
      * stored today.
      */
-    public static long raman(Activity activity,String placemen){
-        String inCont = "endurance"+ new Date(System.currentTimeMillis()).toString().replace(separator, emptyString)+placemen;
+    public static long clickedToday(Activity activity,String placement){
+        String inCont = "endurance"+ new Date(System.currentTimeMillis()).toString().replace(separator, emptyString)+placement;
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         return prefs.getLong(inCont,0);
     }
 
     // Counts this call and tells whether an ad is due: after "start" calls, every "step" calls, at most "totalShows" times
-    public static Boolean maximize(Activity activity,String name,Long start,Long step,Long totalShows){
+    public static Boolean isDue(Activity activity,String name,Long start,Long step,Long totalShows){
         // The counter is written before the check, so every call counts, even one that returns
         // false.
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class viewer {
      * Loads an ad and shows it as soon as it loads, without a separate show call. The network is
      * chosen by matching adType with the stored names.
      */
-    public static void scheduled(final String adId,Activity activity, final Long delayInMillis,final String plcmnt){
+    public static void loadAndShow(final String adId,Activity activity, final Long delayInMillis,final String placement){
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         try
         {
@@ -143,25 +143,25 @@ public class viewer {
             activityContext=activity;
             // Placement used by this method's listeners for their "endurance" keys. A later call
             // replaces it, even for loads still pending.
-            however=plcmnt;
+            scheduledPlacement=placement;
 
-            trackback=plcmnt;
-            observation=observation;
-            // Any value above 0 lets apart report readiness. It is never reset.
+            lastPlacement=placement;
+            // Any value above 0 lets isAdReady report readiness. It is never reset.
             adCount++;
 
             if(adType.equals(admobType)){
-                admobAd = new com.google.android.gms.ads.InterstitialAd(activity);
-                admobAd.setAdUnitId(adId);
+                scheduledAdmobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                scheduledAdmobAd.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
-                admobAd.setAdListener(new com.google.android.gms.ads.AdListener(){
+                scheduledAdmobAd.setAdListener(new com.google.android.gms.ads.AdListener(){
                     @Override
                     public void onAdLoaded()
                     {
-                        if(admobAd !=null){
-                            // Routes through sammy so the delay screen and the insure counters
-                            // apply. sammy sets fromListener, so mentioned shows admobAd.
-                            sammy(pendingActivity,delayInMillis,plcmnt);
+                        if(scheduledAdmobAd !=null){
+                            // Routes through showScheduledAd so the delay screen and the insure
+                            // counters apply. showScheduledAd sets fromListener, so showPendingAd
+                            // shows scheduledAdmobAd.
+                            showScheduledAd(pendingActivity,delayInMillis,placement);
                         }
                     }
                     @Override
@@ -177,7 +177,7 @@ public class viewer {
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String dat = new Date(System.currentTimeMillis()).toString();
-                        String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                        String inCont = "endurance"+dat.replace(separator, emptyString)+scheduledPlacement;
                         // Each event raises two daily counters: one for this placement and one
                         // under the stored "arivali" name.
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -194,7 +194,7 @@ public class viewer {
                     @Override
                     public void onAdOpened() {}
                 });
-                admobAd.loadAd(adRequest);
+                scheduledAdmobAd.loadAd(adRequest);
             }
             else if (adType.equals(fbType)){
                 scheduledFacebookAd = new InterstitialAd(activity, adId);
@@ -221,7 +221,7 @@ public class viewer {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String dat = new Date(System.currentTimeMillis()).toString();
-                        String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                        String inCont = "endurance"+dat.replace(separator, emptyString)+scheduledPlacement;
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                         inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -237,21 +237,21 @@ public class viewer {
             else if(adType.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] arr = adId.split("#");
-                suryakanta = "";
-                simplicity = "";
+                scheduledGameId = "";
+                scheduledPlacementId = "";
                 // Ids without exactly one '#' leave both fields empty and load nothing.
                 if(arr.length==2){
-                    suryakanta = arr[0];
-                    simplicity = arr[1];
+                    scheduledGameId = arr[0];
+                    scheduledPlacementId = arr[1];
                     // When the placement is already ready, nothing is shown here.
-                    if (!UnityAds.isReady(simplicity)){
-                        UnityAds.initialize(pendingActivity, suryakanta, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(scheduledPlacementId)){
+                        UnityAds.initialize(pendingActivity, scheduledGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                                 // Only the requested placement triggers a show, since the SDK
                                 // reports each ready placement.
-                                if(placementId.equals(simplicity)){
-                                    UnityAds.show(pendingActivity, simplicity);
+                                if(placementId.equals(scheduledPlacementId)){
+                                    UnityAds.show(pendingActivity, scheduledPlacementId);
                                 }
                             }
                             @Override
@@ -261,7 +261,7 @@ public class viewer {
                                 if (finishState == UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+scheduledPlacement;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -275,7 +275,7 @@ public class viewer {
                                 else if (finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+however;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+scheduledPlacement;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -303,35 +303,33 @@ public class viewer {
     }
 
     /**
-     * Preloads an ad without showing it. apart reports whether it is ready, and styled or
-     * mentioned show it later.
+     * Preloads an ad without showing it. isAdReady reports whether it is ready, and showAd or
+     * showPendingAd show it later.
      */
-    public static void elite(final String adId,Activity activity,final String plcmnt){
+    public static void preload(final String adId,Activity activity,final String placement){
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         try
         {
             pendingActivity=activity;
             activityContext=activity;
-            observation=observation;
-
-            String audi = "audible";
-            // flash keys this method's admob and facebook click counts and its unity finishes.
-            flash=plcmnt;
-            trackback=plcmnt;
+            // preloadedPlacement keys this method's admob and facebook click counts and its unity
+            // finishes.
+            preloadedPlacement=placement;
+            lastPlacement=placement;
             adCount++;
 
             if(adType.equals(admobType)){
-                should = new com.google.android.gms.ads.InterstitialAd(activity);
-                should.setAdUnitId(adId);
+                admobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobAd.setAdUnitId(adId);
                 adRequest = new AdRequest.Builder().build();
-                should.setAdListener(new com.google.android.gms.ads.AdListener(){
+                admobAd.setAdListener(new com.google.android.gms.ads.AdListener(){
                     @Override
                     public void onAdLoaded()
                     {}
                     @Override
                     public void onAdFailedToLoad(int errorCode)
                     {
-                        Log.e(audi, errorCode + errorSuffix);
+                        Log.e("audible", errorCode + errorSuffix);
                         if(prefs.getBoolean("studying",false))Toast.makeText(activityContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                     }
                     @Override
@@ -339,7 +337,7 @@ public class viewer {
                     {
                         SharedPreferences.Editor editor = prefs.edit();
                         String dat = new Date(System.currentTimeMillis()).toString();
-                        String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
+                        String inCont = "endurance"+dat.replace(separator, emptyString)+preloadedPlacement;
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                         inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -352,7 +350,7 @@ public class viewer {
                     @Override
                     public void onAdOpened() {}
                 });
-                should.loadAd(adRequest);
+                admobAd.loadAd(adRequest);
             }
             else if(adType.equals(fbType)){
                 facebookAd = new InterstitialAd(activity, adId);
@@ -364,7 +362,7 @@ public class viewer {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        Log.e(audi, adError.getErrorMessage() + errorSuffix);
+                        Log.e("audible", adError.getErrorMessage() + errorSuffix);
                         if(prefs.getBoolean("studying",false))Toast.makeText(activityContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -374,7 +372,7 @@ public class viewer {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String dat = new Date(System.currentTimeMillis()).toString();
-                        String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
+                        String inCont = "endurance"+dat.replace(separator, emptyString)+preloadedPlacement;
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                         inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                         editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -391,15 +389,15 @@ public class viewer {
             else if(adType.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] arr = adId.split("#");
-                parity = "";
-                lower = "";
+                preloadedGameId = "";
+                preloadedPlacementId = "";
                 if(arr.length==2){
-                    parity = arr[0];
-                    lower = arr[1];
-                    // As in scheduled, a placement that is already ready skips initialization, and
-                    // apart later tests lower.
-                    if (!UnityAds.isReady(lower)){
-                        UnityAds.initialize(pendingActivity, parity, new IUnityAdsListener() {
+                    preloadedGameId = arr[0];
+                    preloadedPlacementId = arr[1];
+                    // As in loadAndShow, a placement that is already ready skips initialization,
+                    // and isAdReady later tests preloadedPlacementId.
+                    if (!UnityAds.isReady(preloadedPlacementId)){
+                        UnityAds.initialize(pendingActivity, preloadedGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {}
                             @Override
@@ -409,7 +407,7 @@ public class viewer {
                                 if (finishState == UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+preloadedPlacement;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -423,7 +421,7 @@ public class viewer {
                                 else if (finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String dat = new Date(System.currentTimeMillis()).toString();
-                                    String inCont = "endurance"+dat.replace(separator, emptyString)+flash;
+                                    String inCont = "endurance"+dat.replace(separator, emptyString)+preloadedPlacement;
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
                                     inCont = "endurance"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
                                     editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -454,10 +452,10 @@ public class viewer {
     }
 
     /**
-     * True only when the same activity class that loaded the ad asks, and the elite ad for the
+     * True only when the same activity class that loaded the ad asks, and the preloaded ad for the
      * current network has loaded.
      */
-    public static boolean apart(Activity activity){
+    public static boolean isAdReady(Activity activity){
         if(pendingActivity==null)return false;
         if(activity==null)return false;
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
@@ -468,18 +466,19 @@ public class viewer {
         {
             if(adCount==0)return false;
             if(adType.equals(admobType)){
-                if(should==null)return false;
-                return should.isLoaded();
+                if(admobAd==null)return false;
+                return admobAd.isLoaded();
             }
             else if(adType.equals(fbType)){
                 if(facebookAd==null)return false;
                 return facebookAd.isAdLoaded();
             }
             else if(adType.equals(unityType)){
-                // Clears the scheduled ids. The readiness check uses lower, which elite set.
-                suryakanta = "";
-                simplicity = "";
-                return UnityAds.isReady(lower);
+                // Clears the scheduled ids. The readiness check uses preloadedPlacementId, which
+                // preload set.
+                scheduledGameId = "";
+                scheduledPlacementId = "";
+                return UnityAds.isReady(preloadedPlacementId);
             }
             if(prefs.getBoolean("studying",false))Toast.makeText(activity,prefs.getString("nominate",emptyString), Toast.LENGTH_LONG).show();
             return false;
@@ -493,10 +492,11 @@ public class viewer {
     }
 
     /**
-     * Shows the elite ad. A non-zero tm first opens the delay screen, and rahas shows the ad when
-     * it returns. Calls from a different activity class than the loader only toast.
+     * Shows the preloaded ad. A non-zero delayMillis first opens the delay screen, and onResult
+     * shows the ad when it returns. Calls from a different activity class than the loader only
+     * toast.
      */
-    public static void styled(Activity activity,long tm,String plcmnt){
+    public static void showAd(Activity activity,long delayMillis,String placement){
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         fromListener = false;
         try
@@ -509,10 +509,10 @@ public class viewer {
                 if(prefs.getBoolean("studying",false))Toast.makeText(appContext, prefs.getString("suction",emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
-            hustler = plcmnt;
+            shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String dat = new Date(System.currentTimeMillis()).toString();
-            String inCont = "insure"+dat.replace(separator, emptyString)+plcmnt;
+            String inCont = "insure"+dat.replace(separator, emptyString)+placement;
             // Raises the daily insure counters for this placement and for "arivali", even if no ad
             // ends up shown.
             editor.putLong(inCont, 1+prefs.getLong(inCont,0));
@@ -521,16 +521,16 @@ public class viewer {
             editor.apply();
 
             prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
-            if(tm!=0){
+            if(delayMillis!=0){
                 Intent intent = new Intent(appContext, shortcut.class);
-                intent.putExtra("viral", tm);
+                intent.putExtra("viral", delayMillis);
                 intent.putExtra("workers",prefs.getString("workers",emptyString));
                 // The result comes back to currentActivity's onActivityResult, which must pass it
-                // to rahas.
+                // to onResult.
                 currentActivity.startActivityForResult(intent,resultRequestCode);
             }
             else{
-                mentioned();
+                showPendingAd();
             }
         }catch(Exception e)
         {
@@ -540,33 +540,33 @@ public class viewer {
     }
 
     /**
-     * Same as styled, but for the scheduled ad. It launches from pendingActivity without checking
+     * Same as showAd, but for the scheduled ad. It launches from pendingActivity without checking
      * the activity class.
      */
-    public static void sammy(Activity activity,long tm,String plcmnt){
+    public static void showScheduledAd(Activity activity,long delayMillis,String placement){
         prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
         fromListener = true;
         try
         {
-            hustler=plcmnt;
+            shownPlacement=placement;
             SharedPreferences.Editor editor = prefs.edit();
             String dat = new Date(System.currentTimeMillis()).toString();
-            String inCont = "insure"+dat.replace(separator, emptyString)+plcmnt;
+            String inCont = "insure"+dat.replace(separator, emptyString)+placement;
             editor.putLong(inCont, 1+prefs.getLong(inCont,0));
             inCont = "insure"+dat.replace(separator, emptyString)+prefs.getString("arivali",emptyString);
             editor.putLong(inCont, 1+prefs.getLong(inCont,0));
             editor.apply();
 
             prefs = activity.getSharedPreferences("atlantic",Context.MODE_PRIVATE);
-            if(tm!=0){
+            if(delayMillis!=0){
                 prefs.edit().putString("della",prefs.getString("invaluable",emptyString)).apply();
                 Intent intent = new Intent(activityContext, shortcut.class);
-                intent.putExtra("viral", tm);
+                intent.putExtra("viral", delayMillis);
                 intent.putExtra("workers",prefs.getString("workers",emptyString));
                 pendingActivity.startActivityForResult(intent,resultRequestCode);
             }
             else{
-                mentioned();
+                showPendingAd();
             }
         }catch(Exception e)
         {
@@ -578,15 +578,15 @@ public class viewer {
      * Admob ads are only dropped, while facebook ads are destroyed but left referenced. Unity
      * needs no cleanup.
      */
-    public static void mild(Activity activity){
+    public static void destroyAds(Activity activity){
         try{
             if(adType!=null){
                 if(adType.equals(admobType)){
-                    if(should != null){
-                        should = null;
-                    }
                     if(admobAd != null){
                         admobAd = null;
+                    }
+                    if(scheduledAdmobAd != null){
+                        scheduledAdmobAd = null;
                     }
                 }
                 else if(adType.equals(fbType)){
@@ -609,53 +609,53 @@ public class viewer {
     }
 
     /**
-     * Shows the pending ad only for the request code set in journalism and an OK result, which
+     * Shows the pending ad only for the request code set in init and an OK result, which
      * shortcut sends after its delay.
      */
-    static void rahas(int requestCode,int resultCode,Intent data){
+    static void onResult(int requestCode,int resultCode,Intent data){
         if(requestCode==resultRequestCode && resultCode== Activity.RESULT_OK){
-            mentioned();
+            showPendingAd();
         }
     }
 
-    // Shows the ad loaded by sammy's caller (fromListener) or by elite
-    static void mentioned(){
+    // Shows the ad loaded by showScheduledAd's caller (fromListener) or by preload
+    static void showPendingAd(){
         try{
-            String vid = prefs.getString("pran",emptyString);
+            String showingTag = prefs.getString("pran",emptyString);
             if(adType.equals(admobType)){
                 if(fromListener){
-                    if(admobAd != null){
+                    if(scheduledAdmobAd != null){
                         // "della" takes the "pran" value just before each show.
-                        prefs.edit().putString("della",vid).apply();
-                        admobAd.show();
+                        prefs.edit().putString("della",showingTag).apply();
+                        scheduledAdmobAd.show();
                     }
                 }else{
-                    if(should != null){
-                        prefs.edit().putString("della",vid).apply();
-                        should.show();
+                    if(admobAd != null){
+                        prefs.edit().putString("della",showingTag).apply();
+                        admobAd.show();
                     }
                 }
             }
             else if(adType.equals(fbType)){
                 if(fromListener){
                     if(scheduledFacebookAd != null){
-                        prefs.edit().putString("della",vid).apply();
+                        prefs.edit().putString("della",showingTag).apply();
                         scheduledFacebookAd.show();
                     }
                 }else{
                     if(facebookAd != null){
-                        prefs.edit().putString("della",vid).apply();
+                        prefs.edit().putString("della",showingTag).apply();
                         facebookAd.show();
                     }
                 }
             }
             else if(adType.equals(unityType)){
                 if(fromListener){
-                    prefs.edit().putString("della",vid).apply();
-                    UnityAds.show(pendingActivity,simplicity);
+                    prefs.edit().putString("della",showingTag).apply();
+                    UnityAds.show(pendingActivity,scheduledPlacementId);
                 }else{
-                    prefs.edit().putString("della",vid).apply();
-                    UnityAds.show(pendingActivity,lower);
+                    prefs.edit().putString("della",showingTag).apply();
+                    UnityAds.show(pendingActivity,preloadedPlacementId);
                 }
 
             }else{
@@ -668,10 +668,9 @@ public class viewer {
         }
     }
 
-    public static String however;
-    public static String hustler;
-    public static String flash;
-    public static String trackback;
-    private static String observation;
+    public static String scheduledPlacement;
+    public static String shownPlacement;
+    public static String preloadedPlacement;
+    public static String lastPlacement;
 
 }

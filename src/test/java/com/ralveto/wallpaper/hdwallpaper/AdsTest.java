@@ -36,7 +36,7 @@ public class AdsTest extends Phone {
     public void googleLaunchAdShowsAfterTheDelayScreenOncePerDay() throws Exception {
         satvamohan gallery = launchWith("cuban21", 3000, "focuses", "launch-unit");
         String slot = setting("prentice");
-        assertEquals(1, viewer.tribunal(gallery, slot));
+        assertEquals(1, viewer.shownToday(gallery, slot));
         ShadowActivity.IntentForResult delay = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(setting("invaluable"), setting("della"));
 
@@ -48,25 +48,25 @@ public class AdsTest extends Phone {
         assertEquals(setting("pran"), setting("della"));
 
         assertNull(shadowOf(launch()).getNextStartedActivityForResult());
-        assertEquals(1, viewer.tribunal(gallery, slot));
+        assertEquals(1, viewer.shownToday(gallery, slot));
     }
 
     @Test
     public void googleGalleryAdIsPreloadedAndShownAfterBrowsing() throws Exception {
         satvamohan gallery = launchWith("cuban22", 0, "focuses", "gallery-unit");
-        assertTrue(viewer.apart(gallery));
+        assertTrue(viewer.isAdReady(gallery));
         Gallery strip = gallery.findViewById(R.id.sont);
         for (int position = 1; position <= 3; position++) {
-            assertTrue(viewer.should.isLoaded());
+            assertTrue(viewer.admobAd.isLoaded());
             strip.setSelection(position % 3);
             idle();
         }
-        assertFalse(viewer.should.isLoaded());
+        assertFalse(viewer.admobAd.isLoaded());
         assertEquals(setting("pran"), setting("della"));
-        assertEquals(1, viewer.tribunal(gallery, setting("yosemite")));
+        assertEquals(1, viewer.shownToday(gallery, setting("yosemite")));
 
-        viewer.mild(gallery);
-        assertNull(viewer.should);
+        viewer.destroyAds(gallery);
+        assertNull(viewer.admobAd);
     }
 
     @Test
@@ -74,11 +74,11 @@ public class AdsTest extends Phone {
         launchWith("cuban31", 0, "camp", "game#follow-up-first");
         ottakoothan followUp = followUp();
         String slot = setting("tamil");
-        assertEquals(1, viewer.raman(followUp, slot));
+        assertEquals(1, viewer.clickedToday(followUp, slot));
         assertEquals(setting("obstacle"), ScreensTest.text(followUp, R.id.parvatinandan));
 
         followUp = followUp();
-        assertEquals(1, viewer.raman(followUp, slot));
+        assertEquals(1, viewer.clickedToday(followUp, slot));
         assertEquals(1, prefs().getLong("shields" + slot, 0));
     }
 
@@ -91,12 +91,12 @@ public class AdsTest extends Phone {
         publish(config);
         ottakoothan followUp = followUp();
         String slot = setting("dylan");
-        assertTrue(viewer.apart(followUp));
+        assertTrue(viewer.isAdReady(followUp));
 
         followUp.findViewById(R.id.heartland).performClick();
         assertEquals(setting("pran"), setting("della"));
-        assertEquals(1, viewer.tribunal(followUp, slot));
-        assertFalse(viewer.apart(followUp));
+        assertEquals(1, viewer.shownToday(followUp, slot));
+        assertFalse(viewer.isAdReady(followUp));
         assertFalse(followUp.isFinishing());
 
         followUp.findViewById(R.id.childhood).performClick(); // an ad was shown today: no store page
@@ -111,11 +111,11 @@ public class AdsTest extends Phone {
     public void unitySecondSlotAdCountsItsOwnSlot() throws Exception {
         launchWith("cuban32", 0, "camp", "game#follow-up-second");
         ottakoothan followUp = followUp();
-        assertTrue(viewer.apart(followUp));
+        assertTrue(viewer.isAdReady(followUp));
 
         followUp.findViewById(R.id.heartland).performClick();
-        assertEquals(1, viewer.raman(followUp, setting("dylan")));
-        assertFalse(viewer.apart(followUp));
+        assertEquals(1, viewer.clickedToday(followUp, setting("dylan")));
+        assertFalse(viewer.isAdReady(followUp));
     }
 
     @Test
@@ -136,18 +136,18 @@ public class AdsTest extends Phone {
     }
 
     @Test
-    public void maximizeSpacesAndCapsTheShows() throws Exception {
+    public void isDueSpacesAndCapsTheShows() throws Exception {
         Activity screen = launch();
         StringBuilder due = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            if (viewer.maximize(screen, "spacing", 2L, 3L, 1L)) {
+            if (viewer.isDue(screen, "spacing", 2L, 3L, 1L)) {
                 due.append(call);
             }
         }
         assertEquals("369", due.toString());
 
         prefs().edit().putLong("indulalspent", 1).commit();
-        assertFalse(viewer.maximize(screen, "spent", 0L, 1L, 1L));
-        assertTrue(viewer.maximize(screen, "spent", 0L, 1L, 2L));
+        assertFalse(viewer.isDue(screen, "spent", 0L, 1L, 1L));
+        assertTrue(viewer.isDue(screen, "spent", 0L, 1L, 2L));
     }
 }
