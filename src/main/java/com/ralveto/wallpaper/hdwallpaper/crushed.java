@@ -1,6 +1,6 @@
 /*
  * Activity that lists eight entries, each with caption texts and an image, all filled from the
- * shared "atlantic" preferences; tapping an image opens a store page through reign. On creation it
+ * shared "atlantic" preferences; tapping an image calls openStorePage. On creation it
  * also checks the cuban41 rule with the viewer counters and may trigger a scheduled slot. It
  * writes its own tag under "della", which ottakoothan.onResume reads to decide whether to stay
  * open, and it reaches this screen from ottakoothan's primary button. The options menu shares a
@@ -43,7 +43,7 @@ public class crushed extends Activity {
 
     SharedPreferences.Editor editor;
     /**
-     * Filled from preferences in onCreate; reign and the share menu read marketPrefix, webPrefix,
+     * Filled in onCreate; openStorePage and the share menu read marketPrefix, webPrefix,
      * storePackage and shareType, so they must be loaded before any tap.
      */
     String screenTag, emptyValue, adSlot, storePackage, shareType, forgivePref, marketPrefix, webPrefix;
@@ -103,7 +103,7 @@ public class crushed extends Activity {
 
                 // The package key is read at tap time, not at creation, so a changed "warsaw"
                 // value takes effect without reopening the screen.
-                reign(crushed.this,prefs.getString("warsaw",""));
+                openStorePage(crushed.this,prefs.getString("warsaw",""));
 
             }
         });
@@ -120,7 +120,7 @@ public class crushed extends Activity {
 
                 // Each image has its own package key: "didrex" here, then "shashibhushan",
                 // "costly", "rohanlal", "amateur", "naked" and "sultan" for the later entries.
-                reign(crushed.this,prefs.getString("didrex",""));
+                openStorePage(crushed.this,prefs.getString("didrex",""));
 
             }
         });
@@ -136,7 +136,7 @@ public class crushed extends Activity {
             @Override
             public void onClick(View v) {
 
-                reign(crushed.this,prefs.getString("shashibhushan",""));
+                openStorePage(crushed.this,prefs.getString("shashibhushan",""));
 
             }
         });
@@ -152,7 +152,7 @@ public class crushed extends Activity {
             @Override
             public void onClick(View v) {
 
-                reign(crushed.this,prefs.getString("costly",""));
+                openStorePage(crushed.this,prefs.getString("costly",""));
 
             }
         });
@@ -168,7 +168,7 @@ public class crushed extends Activity {
             @Override
             public void onClick(View v) {
 
-                reign(crushed.this,prefs.getString("rohanlal",""));
+                openStorePage(crushed.this,prefs.getString("rohanlal",""));
 
             }
         });
@@ -184,7 +184,7 @@ public class crushed extends Activity {
             @Override
             public void onClick(View v) {
 
-                reign(crushed.this,prefs.getString("amateur",""));
+                openStorePage(crushed.this,prefs.getString("amateur",""));
 
             }
         });
@@ -200,7 +200,7 @@ public class crushed extends Activity {
             @Override
             public void onClick(View v) {
 
-                reign(crushed.this,prefs.getString("naked",""));
+                openStorePage(crushed.this,prefs.getString("naked",""));
 
             }
         });
@@ -215,7 +215,7 @@ public class crushed extends Activity {
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reign(crushed.this,prefs.getString("sultan",""));
+                openStorePage(crushed.this,prefs.getString("sultan",""));
 
             }
         });
@@ -309,7 +309,7 @@ public class crushed extends Activity {
     SharedPreferences prefs;
 
     // Opens the page in the store app when it is installed, otherwise through the web address.
-    public void reign(Context context, String pkg) {
+    public void openStorePage(Context context, String pkg) {
 
         // The target is marketPrefix followed by the package, e.g. prefix "m/" and package "a.b"
         // give "m/a.b"; an empty marketPrefix leaves just the package name.

@@ -385,7 +385,7 @@ public class ottakoothan extends Activity {
                 if ( viewer.shownToday(this.activity,rateKey)==0 && this.activity.storeOpenCount<1 && this.activity.promptShownCount<5) {
                     try {
 
-                        reign(this.activity,this.activity.getPackageName());
+                        openStorePage(this.activity,this.activity.getPackageName());
                         this.activity.editor = this.activity.prefs.edit();this.activity.editor.putLong("cities", this.activity.prefs.getLong("cities",0)+1);this.activity.editor.apply();
                         prefs = getSharedPreferences("atlantic",Context.MODE_PRIVATE);
                         this.activity.storeOpenCount =  this.activity.storeOpenCount+1;
@@ -418,7 +418,7 @@ public class ottakoothan extends Activity {
         }
 
         // Opens the page in the store app when it is installed, otherwise through the web address.
-        public void reign(Context context, String pkg) {
+        public void openStorePage(Context context, String pkg) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("" + marketPrefix + pkg));

@@ -64,9 +64,9 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     String bakhtawarValue;
     String puppetsKey;
     String homepagesKey;
-    String dellaValue;
+    String launchTag;
     String prenticeKey;
-    String teacherKey;
+    String gallerySlot;
     String dylanKey;
     String coyoteKey;
     String localeKey;
@@ -78,7 +78,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     long randomSlot;
     String patienceValue;
     String noseValue;
-    String sagarValue;
+    String stayTag;
     String dirSeparator;
     String showtimesValue;
     Long localVersion;
@@ -86,7 +86,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     boolean dataLoaded;
     Long remoteVersion;
     String requestsValue;
-    seymour unusedConfig;
+    seymour remoteConfig;
     String proudlyKey;
     adalarasu localConfig;
     long sutherlandValue;
@@ -137,9 +137,9 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
         puppetsKey = prefs.getString("puppets", emptyString);
         homepagesKey = prefs.getString("homepages", emptyString);
-        dellaValue = prefs.getString("mary", emptyString);
+        launchTag = prefs.getString("mary", emptyString);
         prenticeKey = prefs.getString("prentice", emptyString);
-        teacherKey = prefs.getString("yosemite", emptyString);
+        gallerySlot = prefs.getString("yosemite", emptyString);
         spiceKey = prefs.getString("spice", emptyString);
         tamilKey = prefs.getString("tamil", emptyString);
         dylanKey = prefs.getString("dylan", emptyString);
@@ -149,7 +149,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         localeKey = prefs.getString("locale", emptyString);
         firebasePath = prefs.getString("leds", emptyString);
         pranKey = prefs.getString("pran", emptyString);
-        sagarValue=prefs.getString("invaluable", emptyString);
+        stayTag=prefs.getString("invaluable", emptyString);
         showtimesValue =prefs.getString("showtimes", emptyString);
         requestsValue=prefs.getString("requests", emptyString);
         proudlyKey= prefs.getString("proudly", emptyString);
@@ -194,7 +194,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
          randomSlot = 1 +rn.nextInt(randomBound);
 
         editor = prefs.edit();
-        editor.putString("della", dellaValue);
+        editor.putString("della", launchTag);
         editor.putLong("integers",1+ prefs.getLong("integers",0));
         editor.putLong("shaving",0);
         editor.putLong("calc",0);
@@ -210,7 +210,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         rn = new Random();
         editor.putLong("indulal"+prenticeKey , 1+rn.nextInt(randomBound));
         rn = new Random();
-        editor.putLong("indulal"+teacherKey , 1+rn.nextInt(randomBound));
+        editor.putLong("indulal"+gallerySlot , 1+rn.nextInt(randomBound));
 
         rn = new Random();
         editor.putLong("indulal"+tamilKey , 1+rn.nextInt(randomBound));
@@ -421,18 +421,18 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                unusedConfig=null;
-                unusedConfig = dataSnapshot.getValue(seymour.class);
+                remoteConfig=null;
+                remoteConfig = dataSnapshot.getValue(seymour.class);
 
-                if(unusedConfig!=null) {
+                if(remoteConfig!=null) {
 
                     editor = prefs.edit();
                     Gson gson = new Gson();
                     // The cached JSON and the version are stored together, so the next launch
                     // compares the matching version.
-                    String jsonText = gson.toJson(unusedConfig.colleague);
+                    String jsonText = gson.toJson(remoteConfig.colleague);
                     editor.putString("kiran", jsonText);
-                    editor.putLong("vincent", unusedConfig.consider);
+                    editor.putLong("vincent", remoteConfig.consider);
                     editor.apply();
                     prefs = getSharedPreferences("atlantic", 0);
 
@@ -504,14 +504,14 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
                 ad2 = new artists(currentConfig.cuban22);
-                if (viewer.shownToday(this, teacherKey) < ad2.dailyLimit) {
-                    if (viewer.clickedToday(this, teacherKey) < ad2.weeklyLimit) {
+                if (viewer.shownToday(this, gallerySlot) < ad2.dailyLimit) {
+                    if (viewer.clickedToday(this, gallerySlot) < ad2.weeklyLimit) {
                         if (prefs.getLong("cities", 0) < 1) {
                             if (prefs.getBoolean("hook", false)) {
 
                                 viewer.setAdType(ad2.keyword);
                                 viewer.preload(ad2.urlSuffix,
-                                        this, teacherKey);
+                                        this, gallerySlot);
 
                             }
                         }
@@ -551,7 +551,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Same gates as checkUpdates for the teacherKey slot. It additionally requires viewer.isAdReady
+     * Same gates as checkUpdates for gallerySlot. It additionally requires viewer.isAdReady
      * before showing anything.
      */
     private void showAdIfReady() {
@@ -562,17 +562,17 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         if (currentConfig.cuban22 ==null)
             currentConfig.cuban22 = "";
               artists ad2 = new artists(currentConfig.cuban22);
-        if (viewer.shownToday(this,teacherKey ) < ad2.dailyLimit) {
-            if (viewer.clickedToday(this,teacherKey ) < ad2.weeklyLimit) {
+        if (viewer.shownToday(this,gallerySlot ) < ad2.dailyLimit) {
+            if (viewer.clickedToday(this,gallerySlot ) < ad2.weeklyLimit) {
                 if (prefs.getLong("cities", 0) < 1) {
                     if (prefs.getBoolean("hook", false)) {
 
-                        if (viewer.isDue(this, teacherKey,
+                        if (viewer.isDue(this, gallerySlot,
                                 ad2.interval, ad2.minInterval, ad2.maxInterval)) {
 
                             if(viewer.isAdReady(this))
                             {
-                                viewer.showAd(this, ad2.pageId,teacherKey);
+                                viewer.showAd(this, ad2.pageId,gallerySlot);
                             }
                         }
 
@@ -885,8 +885,8 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             boolean showad = false;
             if (resumeCount==2) {
 
-                if (prefs.getString("della", emptyString).equals(sagarValue)) {
-                } else if (prefs.getString("della", emptyString).equals(sagarValue)) {
+                if (prefs.getString("della", emptyString).equals(stayTag)) {
+                } else if (prefs.getString("della", emptyString).equals(stayTag)) {
                 }
                 showad =true;
             }
@@ -902,19 +902,19 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 if (currentConfig.cuban22 ==null)
                     currentConfig.cuban22 = "";
                     artists ad2 = new artists(currentConfig.cuban22);
-                    if (viewer.shownToday(this, teacherKey) < ad2.dailyLimit) {
-                        if (viewer.clickedToday(this, teacherKey) < ad2.weeklyLimit) {
+                    if (viewer.shownToday(this, gallerySlot) < ad2.dailyLimit) {
+                        if (viewer.clickedToday(this, gallerySlot) < ad2.weeklyLimit) {
                             if (prefs.getLong("cities", 0) < 1) {
                                 if (prefs.getBoolean("hook", false)) {
                                     if(viewer.isAdReady(this))
                                     {
                                         // When viewer.isAdReady is true, the ad is re-run only if
                                         // the slot in viewer.preloadedPlacement is not this key.
-                                        if(!viewer.preloadedPlacement.equals(teacherKey))
+                                        if(!viewer.preloadedPlacement.equals(gallerySlot))
                                         {
                                             viewer.destroyAds(this);
                                             viewer.setAdType(ad2.keyword);
-                                            viewer.preload(ad2.urlSuffix, this, teacherKey);
+                                            viewer.preload(ad2.urlSuffix, this, gallerySlot);
 
                                         }
                                     }
@@ -922,7 +922,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                                     else
                                     {
                                         viewer.setAdType(ad2.keyword);
-                                        viewer.preload(ad2.urlSuffix, this, teacherKey);
+                                        viewer.preload(ad2.urlSuffix, this, gallerySlot);
                                      }
                                 }
                             }
