@@ -223,7 +223,7 @@ public class crushed extends Activity {
 
         RelativeLayout rl = findViewById(R.id.mainLL);
         // Overrides whatever background the layout sets with solid black.
-        rl.setBackgroundColor(Color.rgb(0, 0, 0));
+        rl.setBackgroundColor(Color.BLACK);
 
 
         Gson gson = new Gson();
@@ -314,7 +314,7 @@ public class crushed extends Activity {
         // The target is marketPrefix followed by the package, e.g. prefix "m/" and package "a.b"
         // give "m/a.b"; an empty marketPrefix leaves just the package name.
         Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("" + marketPrefix + pkg));
+                Uri.parse(marketPrefix + pkg));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         boolean found = false;

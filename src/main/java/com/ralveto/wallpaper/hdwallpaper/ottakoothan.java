@@ -164,7 +164,6 @@ public class ottakoothan extends Activity {
                 config = gson.fromJson(prefs.getString("kiran", ""), adalarasu.class);
 
                 if(config.cuban32==null){config.cuban32="";}
-                new artists(config.cuban32);
 
 
                 // Either the opens exceed mahin and sided equals expectedTarget, or there are
@@ -421,7 +420,7 @@ public class ottakoothan extends Activity {
         public void openStorePage(Context context, String pkg) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("" + marketPrefix + pkg));
+                    Uri.parse(marketPrefix + pkg));
             PackageManager pm = context.getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
             boolean found = false;

@@ -123,7 +123,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
         resumeCount=0;
         shownCount=0;
-        prefs = getSharedPreferences("atlantic", 0);
+        prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
         editor = prefs.edit();
 
         // Must run before every prefs.getString call below, because those keys are only filled in
@@ -165,7 +165,6 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         dataColumn=prefs.getString("palash", emptyString);
         dateAddedColumn=prefs.getString("bodhan", emptyString);
         mimeTypeColumn=prefs.getString("portion", emptyString);
-        patienceValue= prefs.getString("patience", emptyString);
         operationsKey= prefs.getString("operations", emptyString);
         resourceType= prefs.getString("dispute", emptyString);
         chooserTitle= prefs.getString("cvsroot", emptyString);
@@ -174,7 +173,6 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         // fails.
         sutherlandValue=Long.parseLong(prefs.getString("sutherland", bakhtawarValue));
         phillies=Long.parseLong(prefs.getString("phillies",bakhtawarValue));
-        randomBound=Integer.parseInt(prefs.getString("sutherland", bakhtawarValue));
         randomBound=Integer.parseInt(prefs.getString("sutherland", bakhtawarValue));
 
 
@@ -228,7 +226,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         // Commits the per-launch counters and flags in one batch. "hook" is reset to true on every
         // launch, and checkUpdates may clear it again.
         editor.apply();
-        prefs = getSharedPreferences("atlantic", 0);
+        prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
 
         setupView();
 
@@ -236,7 +234,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         String jsonText = prefs.getString("kiran", emptyString);
 
         configHolder =new seymour();
-       localVersion = (long) 0;
+       localVersion = 0L;
 
         // With no stored "kiran" JSON, localVersion stays 0, and the block below seeds a local
         // config.
@@ -302,7 +300,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                         public void onCancelled(DatabaseError error) {
 
                             dataLoaded=true;
-                            if (getSharedPreferences("atlantic", 0).getBoolean("studying", false)) {
+                            if (getSharedPreferences("atlantic", MODE_PRIVATE).getBoolean("studying", false)) {
                                 Toast.makeText(satvamohan.this, error.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             // When the read fails, updates are checked against the cached config
@@ -315,7 +313,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
                 }
                 else {
-                    if(getSharedPreferences("atlantic", 0).getBoolean("studying", false))
+                    if(getSharedPreferences("atlantic", MODE_PRIVATE).getBoolean("studying", false))
                     {
                         Toast.makeText(satvamohan.this, "they" , Toast.LENGTH_LONG).show();
                     }
@@ -324,7 +322,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 }
 
             } catch (Exception e) {
-                if(getSharedPreferences("atlantic", 0).getBoolean("studying", false))
+                if(getSharedPreferences("atlantic", MODE_PRIVATE).getBoolean("studying", false))
                 {
                     Toast.makeText(satvamohan.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -357,7 +355,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
         cachedConfig = new adalarasu();
         cachedConfig.cool= Long.parseLong(prefs.getString("flick", emptyString));
-        cachedConfig.extinction=(long) 0;
+        cachedConfig.extinction=0;
         cachedConfig.depending= Long.parseLong(prefs.getString("luna", emptyString));
         cachedConfig.journalist= Long.parseLong(prefs.getString("websphere", emptyString));
         cachedConfig.mahin= Long.parseLong(prefs.getString("occurring", emptyString));
@@ -388,7 +386,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     private void saveLocalConfig() {
         cachedConfig = new adalarasu();
         cachedConfig.cool= Long.parseLong(prefs.getString("flick", emptyString));
-        cachedConfig.extinction=(long) 0;
+        cachedConfig.extinction=0;
         cachedConfig.depending= Long.parseLong(prefs.getString("luna", emptyString));
         cachedConfig.journalist= Long.parseLong(prefs.getString("websphere", emptyString));
         cachedConfig.mahin= Long.parseLong(prefs.getString("occurring", emptyString));
@@ -410,7 +408,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         editor.putLong("vincent", sutherlandValue);
         editor.putString("kiran", jsonText);
         editor.apply();
-        prefs = getSharedPreferences("atlantic", 0);
+        prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
     }
 
     private  void loadRemoteConfig()
@@ -434,7 +432,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                     editor.putString("kiran", jsonText);
                     editor.putLong("vincent", remoteConfig.consider);
                     editor.apply();
-                    prefs = getSharedPreferences("atlantic", 0);
+                    prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
 
                     checkUpdates();
 
@@ -470,13 +468,13 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         {
             editor.putBoolean("hook", false);
             editor.apply();
-            prefs = getSharedPreferences("atlantic", 0);
+            prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
         }
 
         if (currentConfig.indulgence.equals(showtimesValue )) {
             editor.putBoolean("studying", true);
             editor.apply();
-            prefs = getSharedPreferences("atlantic", 0);
+            prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
         }
         else {
             // A null slot string is replaced with "" so that building artists from it does not
@@ -708,7 +706,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
 
         setContentView(R.layout.dishwasher);
 
-        gallery = (Gallery) findViewById(R.id.sont);
+        gallery = findViewById(R.id.sont);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -717,7 +715,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
         findViewById(R.id.olympics).setOnClickListener(this);
         findViewById(R.id.dhikshit).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.masses);
+        wallpaperView = findViewById(R.id.masses);
     }
 
     @Override
@@ -745,7 +743,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             editor.putLong("shaving", 1 + prefs.getLong("shaving", 0));
             editor.putLong("sumitra", 1 + prefs.getLong("sumitra", 0));
             editor.apply();
-            prefs = getSharedPreferences("atlantic", 0);
+            prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
             Intent i = new Intent(this, ottakoothan.class);
             startActivity(i);
 
@@ -761,7 +759,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             editor.putLong("calc", 1 + prefs.getLong("calc", 0));
             editor.putLong("vaginas", 1 + prefs.getLong("vaginas", 0));
             editor.apply();
-            prefs = getSharedPreferences("atlantic", 0);
+            prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
 
 
             Intent i = new Intent(this, ottakoothan.class);
@@ -779,7 +777,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             case R.id.olympics:
                 // Below API 23, install-time permission covers storage, so the runtime check is
                 // skipped.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
@@ -800,7 +798,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
                 break;
 
             case R.id.dhikshit:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     }
@@ -874,7 +872,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
     protected void onResume() {
         super.onResume();
 
-        prefs = getSharedPreferences("atlantic", 0);
+        prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
 
         resumeCount=resumeCount+1;
         prefs.getString("della", emptyString).equals(noseValue);
@@ -1139,7 +1137,7 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
             // This must finish before onCreate reads any key below. apply() updates the in-memory
             // preferences at once, so the reads that follow see these values.
             editor.apply();
-            prefs = getSharedPreferences("atlantic", 0);
+            prefs = getSharedPreferences("atlantic", MODE_PRIVATE);
 
         } catch (IOException e) {
             Log.e("ContentValues",e.getMessage());
