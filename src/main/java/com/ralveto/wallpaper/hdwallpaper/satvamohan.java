@@ -1021,11 +1021,11 @@ public class satvamohan extends Activity implements AdapterView.OnItemSelectedLi
      */
     public static boolean ensureDirectory(String path) {
 
-        File kmlPath = new File(path);
+        File dir = new File(path);
         boolean ok = true;
 
-        if (!kmlPath.exists()) {
-            ok = kmlPath.mkdirs();
+        if (!dir.exists()) {
+            ok = dir.mkdirs();
             if (!ok) {
                 Log.e("hector :: ", "equine");
             }

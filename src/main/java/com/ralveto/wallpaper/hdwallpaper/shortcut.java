@@ -22,7 +22,7 @@ public class shortcut extends Activity {
     long tm;
     String str;
     SharedPreferences prefs;
-    String results;
+    String resultKey;
     CountDownTimer timer;
     @Override
     public void onCreate(Bundle bundle) {
@@ -39,7 +39,7 @@ public class shortcut extends Activity {
             str = extras.getString("workers");
         }
         prefs = getSharedPreferences("atlantic",MODE_PRIVATE);
-        results = prefs.getString("unlike","");
+        resultKey = prefs.getString("unlike","");
         // Copies "invaluable" into "della" each time this screen opens, the same write
         // showScheduledAd makes before launching it.
         prefs.edit().putString("della",prefs.getString("invaluable","")).apply();
@@ -77,7 +77,7 @@ public class shortcut extends Activity {
                     Intent intent = new Intent();
                     // The extra's key is the stored "unlike" value; an empty stored value gives an
                     // empty key.
-                    intent.putExtra(results, "");
+                    intent.putExtra(resultKey, "");
                     setResult(RESULT_OK, intent);
                     finish();
                 }
